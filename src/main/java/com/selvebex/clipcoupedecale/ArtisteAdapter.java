@@ -31,11 +31,12 @@ public class ArtisteAdapter extends RecyclerView.Adapter<ArtisteAdapter.ArtisteA
     ArrayList<Artiste> mLists;
 
     private OnItemClickListener mListener;
-    String baseUrl = "http://203.0.113.1/storage/images/";
+    String baseUrl;
 
     public ArtisteAdapter(Context context, ArrayList<Artiste> lists){
         mContext = context;
         mLists = lists;
+        baseUrl = context.getString(R.string.music_server) + "/storage/images/";
     }
 
     public interface OnItemClickListener{

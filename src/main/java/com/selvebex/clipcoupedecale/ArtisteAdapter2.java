@@ -26,11 +26,12 @@ public class ArtisteAdapter2 extends RecyclerView.Adapter<ArtisteAdapter2.Artist
     ArrayList<Artiste> mLists;
 
     private OnItemClickListener mListener;
-    String baseUrl = "http://203.0.113.1/storage/images/";
+    String baseUrl;
 
     public ArtisteAdapter2(Context context, ArrayList<Artiste> lists){
         mContext = context;
         mLists = lists;
+        baseUrl = context.getString(R.string.music_server) + "/storage/images/";
     }
 
     public interface OnItemClickListener{

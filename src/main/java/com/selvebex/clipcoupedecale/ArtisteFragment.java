@@ -1,6 +1,7 @@
 package com.selvebex.clipcoupedecale;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class ArtisteFragment extends Fragment {
      */
     private void parseJSON(){
         loadGone.setVisibility(View.VISIBLE);
-        String url = "http://203.0.113.1/api/music/artistes?q=coupé décalé";
+        String url = getString(R.string.music_server) + "/api/music/artistes?q=" + Uri.encode("coupé décalé");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -41,7 +41,7 @@ import static android.content.ContentValues.TAG;
  */
 public class ArtistePageActivity extends AppCompatActivity implements VideoDetailAdapter.OnItemClickListener {
 
-    String baseUrl = "http://203.0.113.1/storage/images/";
+    String baseUrl;
     CircleImageView circleImageView;
     TextView artisteName;
     ImageView removeBtn;
@@ -80,6 +80,7 @@ public class ArtistePageActivity extends AppCompatActivity implements VideoDetai
 
         // baseUrl already ends in a slash, so the address holds a double slash before the image
         // name.
+        baseUrl = getString(R.string.music_server) + "/storage/images/";
         String url = baseUrl + "/" + imageUrl;
         Log.d(TAG, "onBindViewHolder: " + url);
 
@@ -115,7 +116,7 @@ public class ArtistePageActivity extends AppCompatActivity implements VideoDetai
     private void parseJSON() {
         // The artist name is URL-encoded so spaces and accented letters are sent correctly in the
         // query string.
-        String url = "http://203.0.113.2/api/videos/coupedecale/search?data="+Uri.encode(artiste_name);
+        String url = getString(R.string.video_server) + "/api/videos/coupedecale/search?data="+Uri.encode(artiste_name);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
