@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,9 +126,9 @@ public class ArtisteFragment extends Fragment {
 
                             ScheduledExecutorService worker =
                                     Executors.newSingleThreadScheduledExecutor();
-                            // The task runs every second with no end; each run shows the
-                            // interstitial if one is loaded.
-                            worker.scheduleAtFixedRate(new Runnable() {
+                            // The task runs once, a second after the tap, and shows the
+                            // interstitial if one is loaded; the worker then ends.
+                            worker.schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.i("hello","world");
@@ -142,7 +143,8 @@ public class ArtisteFragment extends Fragment {
                                         }
                                     });
                                 }
-                            }, 1, 1, TimeUnit.SECONDS);
+                            }, 1, TimeUnit.SECONDS);
+                            worker.shutdown();
 
                             // The artist page starts right away, without waiting for the ad.
                             startActivity(intent);
@@ -150,6 +152,7 @@ public class ArtisteFragment extends Fragment {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Erreur de chargement", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

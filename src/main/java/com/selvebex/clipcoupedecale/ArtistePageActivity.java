@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -142,6 +143,7 @@ public class ArtistePageActivity extends AppCompatActivity implements VideoDetai
                     myAdapter.setOnItemClickListener(ArtistePageActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ArtistePageActivity.this, "Erreur de chargement", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

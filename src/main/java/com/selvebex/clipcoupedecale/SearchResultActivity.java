@@ -3,6 +3,7 @@ package com.selvebex.clipcoupedecale;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,6 +52,7 @@ public class SearchResultActivity extends AppCompatActivity implements VideoDeta
                     adapter.setOnItemClickListener(SearchResultActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SearchResultActivity.this, "Erreur de chargement", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

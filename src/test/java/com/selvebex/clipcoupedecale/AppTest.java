@@ -136,6 +136,9 @@ public class AppTest {
         assertEquals("Serge Beynaud", page.getStringExtra("artiste_name"));
         assertEquals("beynaud.png", page.getStringExtra("artiste_artwork"));
         waitFor(AppTest::interstitialShown);
+        // The tap's worker runs its task once and ends, instead of repeating every second.
+        Thread.sleep(2500);
+        assertEquals(1, ShadowLog.getLogsForTag("hello").size());
     }
 
     private ArtistePageActivity artistePage() {
