@@ -152,7 +152,7 @@ public class ArtisteFragment extends Fragment {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), "Erreur de chargement", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

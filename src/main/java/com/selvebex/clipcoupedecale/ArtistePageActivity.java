@@ -143,7 +143,7 @@ public class ArtistePageActivity extends AppCompatActivity implements VideoDetai
                     myAdapter.setOnItemClickListener(ArtistePageActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(ArtistePageActivity.this, "Erreur de chargement", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ArtistePageActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -52,7 +52,7 @@ public class SearchResultActivity extends AppCompatActivity implements VideoDeta
                     adapter.setOnItemClickListener(SearchResultActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(SearchResultActivity.this, "Erreur de chargement", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SearchResultActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
